@@ -1,0 +1,82 @@
+package app.insights.fetch;
+
+import android.os.AsyncTask;
+
+import app.ui.binding.config.AppConfig;
+
+import com.rentavo.analyzer.account.app.App;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the signed-in account's counts, names and HD picture URL into userData.
+ */
+public class ProfileInfoTask extends AsyncTask<String, String, String> {
+
+    AppConfig dataStore = AppConfig.getInstance();
+    ProfileListener listener;
+
+    public ProfileInfoTask(ProfileListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            // The path id comes from App.getUserId; the field is named username but holds that id.
+            final ProfileRequest req = new ProfileRequest(App.getUserId());
+
+            final String aim = req.username;
+            final HttpURLConnection conn =
+                    (HttpURLConnection) new URL("https://i.instagram.com/api/v1/users/" +aim +"/info/")
+                            .openConnection();
+
+            req.setHeaders(conn);
+
+            final String response = req.readResponse(conn);
+
+            final JSONObject parser = new JSONObject(response);
+            final JSONObject node = parser.getJSONObject("user");
+
+            // Counts are kept as strings via optString, so a missing field becomes "" rather than
+            // throwing.
+            dataStore.userData.followerCount = node.optString("follower_count");
+            dataStore.userData.followingCount = node.optString("following_count");
+            dataStore.userData.mediaCount = node.optString("media_count");
+            dataStore.userData.username = node.optString("username");
+            dataStore.userData.fullName = node.optString("full_name");
+            // Unlike the fields above, a missing hd_profile_pic_url_info object throws. That skips
+            // disconnect and calls onError, and onComplete still follows.
+            dataStore.userData.profilePicUrl = node.getJSONObject("hd_profile_pic_url_info").optString("url");
+
+            conn.disconnect();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onError();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        listener.onComplete();
+    }
+    public class ProfileRequest extends InstagramRequest {
+        public String username;
+        public ProfileRequest(final String username) {
+            this.username = username;
+        }
+    }
+
+    public interface ProfileListener {
+        void onComplete();
+        void onError();
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.l;
+import androidx.fragment.app.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends v {
+
+    /**
+     * Both lists grow only together through addFragment, so index i's title belongs to fragment i.
+     */
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public TabPagerAdapter(l fm) {
+        super(fm);
+    }
+
+    @Override
+    public int a() {
+        // The page count follows fragments, so a title must exist for every index.
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment c(int position) {
+        return fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return titles.get(position);
+    }
+}
