@@ -3,7 +3,7 @@ package app.insights.fetch;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.ui.binding.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.gson.App;

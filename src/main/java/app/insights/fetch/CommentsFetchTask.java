@@ -2,7 +2,7 @@ package app.insights.fetch;
 
 import android.os.AsyncTask;
 
-import app.ui.binding.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import com.rentavo.analyzer.account.gson.Media;
 import com.rentavo.analyzer.account.gson.Users;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Counts comments per author across every item in userData.mediaList, adding to
+ * Counts comments per author across every item in userData.medias, adding to
  * userData.commenters without clearing it first.
  */
 public class CommentsFetchTask extends AsyncTask<String, String, String>{
@@ -30,7 +30,7 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
     @Override
     protected String doInBackground(String... strings) {
         try {
-            final MediaRequest req = new MediaRequest(dataStore.userData.mediaList);
+            final MediaRequest req = new MediaRequest(dataStore.userData.medias);
 
             for(int i = 0; i < req.media.size(); i++) {
             // The cursor resets for each media item, so each one starts from its first page.
@@ -38,8 +38,8 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
           do {
                 final HttpURLConnection conn =
-                        (HttpURLConnection) new URL(nextMax == null ? "https://i.instagram.com/api/v1/media/" + req.media.get(i).b() +"/comments/" :
-                                "https://i.instagram.com/api/v1/media/" + req.media.get(i).b() +"/comments/?min_id=" + nextMax)
+                        (HttpURLConnection) new URL(nextMax == null ? "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/" :
+                                "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/?min_id=" + nextMax)
                                 .openConnection();
 
                 req.setHeaders(conn);
@@ -83,11 +83,11 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
             // Progress spans 0 to 50 by integer division, for example 3 of 7 items gives 150 / 7 =
             // 21. An empty media list skips the loop, so no division by zero occurs.
-            dataStore.userData.commentsProgress = ((i+1) * 50) / req.media.size();
+            dataStore.userData.maxComments = ((i+1) * 50) / req.media.size();
 
             }
 
-            dataStore.userData.commentsLoaded = true;
+            dataStore.userData.hasComments = true;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.AsyncTask;
 
-import app.ui.binding.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import com.rentavo.analyzer.account.gson.App;
 

@@ -2,7 +2,7 @@ package app.insights.fetch;
 
 import android.os.AsyncTask;
 
-import app.ui.binding.config.AppConfig;
+import app.ui.config.AppConfig;
 
 import com.rentavo.analyzer.account.gson.Users;
 

@@ -18,7 +18,7 @@ import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.app.App;
 import com.rentavo.analyzer.account.gson.Users;
 
-import d.d.a.m;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
 
         // The view type comes from each item, so one list may mix types.
-        return users.get(position).getItemType();
+        return users.get(position).getType();
     }
 
     @Override
@@ -112,24 +112,24 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         public void bind(int position) {
-            m.b(context)
-                    .a(users.get(position).getAvatarUrl())
-                    .l()
-                    .a(binding.avatarImage);
+            Glide.with(context)
+                    .load(users.get(position).getProfilePicUrl())
+                    .centerCrop()
+                    .into(binding.avatarImage);
 
-            binding.nameText.setText(users.get(position).getName());
-            binding.bioText.setText(users.get(position).getBio());
+            binding.nameText.setText(users.get(position).getUsername());
+            binding.bioText.setText(users.get(position).getFullName());
 
             // An empty or whitespace-only bio is replaced by the name. Calling trim() on a null
             // bio would throw.
-            if (users.get(position).getBio().trim().equals("")) {
-                binding.bioText.setText(users.get(position).getName());
+            if (users.get(position).getFullName().trim().equals("")) {
+                binding.bioText.setText(users.get(position).getUsername());
             }
 
             // A new listener is created on every bind and carries the position it was bound at.
             binding.itemLayout.setOnClickListener(new FriendClickListener(this, position));
             // ad slot: hidden for premium users, otherwise filled according to the configured ad mode
-            if (users.get(position).isAdEnabled()) {
+            if (users.get(position).isAd()) {
                 if (App.isPremium()) {
                     binding.adContainer.setVisibility(View.GONE);
                 } else {
@@ -137,7 +137,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // and the other one is the fallback. If adMode matches none of the three
                     // modes, the container keeps the visibility from a previous bind.
                     if (config.adMode == config.modeBoth) {
-                        if (users.get(position).isAdPreferred()) {
+                        if (users.get(position).isFeatured()) {
                             if (config.unifiedAdsEnabled) {
                                 binding.adContainer.setVisibility(View.VISIBLE);
                                 AdManager.getInstance()

@@ -20,7 +20,7 @@ import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.app.App;
 import com.rentavo.analyzer.account.gson.Media;
 
-import d.d.a.m;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        return medias.get(position).getItemType();
+        return medias.get(position).getType();
     }
 
     @Override
@@ -132,10 +132,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void bind(int position) {
-            m.b(context)
-                    .a(medias.get(position).getThumbnailUrl())
-                    .l()
-                    .a(binding.thumbnailImage);
+            Glide.with(context)
+                    .load(medias.get(position).getThumbnailUrl())
+                    .centerCrop()
+                    .into(binding.thumbnailImage);
 
             // Appending "" makes the count a String. setText(int) would treat the number as a
             // resource id.
@@ -147,7 +147,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The displayed index is one-based: position 0 shows "1".
             binding.indexText.setText((position + 1) + "");
             // ad slot: hidden for premium users, otherwise filled according to the configured ad mode
-            if (medias.get(position).isAdEnabled()) {
+            if (medias.get(position).isAd()) {
                 if (App.isPremium()) {
                     binding.adContainer.setVisibility(View.GONE);
                 } else {
@@ -156,7 +156,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // matches none of the three modes, the container's visibility is left
                     // unchanged.
                     if (config.adMode == config.modeBoth) {
-                        if (medias.get(position).isAdPreferred()) {
+                        if (medias.get(position).isFeatured()) {
                             if (config.unifiedAdsEnabled) {
                                 binding.adContainer.setVisibility(View.VISIBLE);
                                 AdManager.getInstance()

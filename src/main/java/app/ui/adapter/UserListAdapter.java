@@ -18,7 +18,7 @@ import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.app.App;
 import com.rentavo.analyzer.account.gson.Users;
 
-import d.d.a.m;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return users.get(position).getItemType();
+        return users.get(position).getType();
     }
 
     @Override
@@ -134,18 +134,18 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void bind(int position) {
-            m.b(context)
-                    .a(users.get(position).getAvatarUrl())
-                    .l()
-                    .a(binding.avatarImage);
+            Glide.with(context)
+                    .load(users.get(position).getProfilePicUrl())
+                    .centerCrop()
+                    .into(binding.avatarImage);
 
-            binding.nameText.setText(users.get(position).getName());
-            binding.bioText.setText(users.get(position).getBio());
+            binding.nameText.setText(users.get(position).getUsername());
+            binding.bioText.setText(users.get(position).getFullName());
 
             // An empty or whitespace bio is replaced by the name. trim() on a null bio would
             // throw.
-            if (users.get(position).getBio().trim().equals("")) {
-                binding.bioText.setText(users.get(position).getName());
+            if (users.get(position).getFullName().trim().equals("")) {
+                binding.bioText.setText(users.get(position).getUsername());
             }
 
             // Mode 1 shows likes, mode 2 comments. Mode 3 writes likes into the extra text
@@ -163,14 +163,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A new listener is created on each bind and carries the bound position.
             binding.itemLayout.setOnClickListener(new UserClickListener(this, position));
             // ad slot: hidden for premium users, otherwise filled according to the configured ad mode
-            if (users.get(position).isAdEnabled()) {
+            if (users.get(position).isAd()) {
                 if (App.isPremium()) {
                     binding.adContainer.setVisibility(View.GONE);
                 } else {
                     // In modeBoth, the item's preference decides which network is tried first. If
                     // adMode matches none of the modes, the previous visibility stays.
                     if (config.adMode == config.modeBoth) {
-                        if (users.get(position).isAdPreferred()) {
+                        if (users.get(position).isFeatured()) {
                             if (config.unifiedAdsEnabled) {
                                 binding.adContainer.setVisibility(View.VISIBLE);
                                 AdManager.getInstance()

@@ -16,9 +16,9 @@ import app.ui.binding.ActivityStartBinding;
 import app.ui.binding.ActivityWebBinding;
 import app.ui.binding.EngagementFragmentBinding;
 import app.ui.binding.FragMainBinding;
-import app.ui.binding.FriendsListItemViewBinding;
+import app.ui.binding.FriendsListItemBinding;
 import app.ui.binding.MediaFragmentBinding;
-import app.ui.binding.MediaListItemViewBinding;
+import app.ui.binding.MediaListItemBinding;
 import app.ui.binding.NavigationBinding;
 
 import com.rentavo.analyzer.account.R;
@@ -122,7 +122,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  10: {
           if("layout/friends_list_item_0".equals(tag)) {
-            return new FriendsListItemViewBinding(component, view);
+            return new FriendsListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for friends_list_item is invalid. Received: " + tag);
         }
@@ -134,7 +134,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  12: {
           if("layout/media_list_item_0".equals(tag)) {
-            return new MediaListItemViewBinding(component, view);
+            return new MediaListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for media_list_item is invalid. Received: " + tag);
         }

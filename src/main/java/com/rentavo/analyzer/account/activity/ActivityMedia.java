@@ -19,7 +19,7 @@ import com.rentavo.analyzer.account.gson.Media;
 import com.rentavo.analyzer.account.gson.Users;
 import app.ui.adapter.MediaAdapter;
 import app.ui.adapter.UserListAdapter;
-import app.ui.binding.ActivityMediaBinding;
+import app.ui.binding.ActivityFollowerBinding;
 import app.ui.comparator.MediaCommentComparator;
 import app.ui.comparator.MediaPopularityComparator;
 import app.ui.comparator.UserCommentsComparator;
@@ -39,7 +39,7 @@ public class ActivityMedia extends AppCompatActivity {
     AppConfig config = AppConfig.getInstance();
     Timer progressTimer;
     int listType; // 1-> like 2-> comment 3-> like & comment
-    ActivityMediaBinding binding;
+    ActivityFollowerBinding binding;
     MediaAdapter mediaAdapter;
     UserListAdapter userAdapter;
     ArrayList<Media> mediaList = new ArrayList<>();
@@ -527,7 +527,7 @@ public class ActivityMedia extends AppCompatActivity {
      * Matching is a case-insensitive substring test on username, then full name. The else-if adds
      * a user only once even when both match.
      */
-    private void filterUsers(String txt) {
+    void filterUsers(String txt) {
         userList.clear();
         // The adapter is detached first. When nothing matches, it stays null and the list shows
         // empty.
@@ -610,13 +610,13 @@ public class ActivityMedia extends AppCompatActivity {
      */
     private void showAds(boolean isSmall) {
 
-        if (config.adSlot == config.bothAdSlot) {
+        if (config.adMode == config.modeBoth) {
             if (new Random().nextBoolean()) {
                 if (isSmall) {
-                    if (config.unifiedAdEnabled) {
+                    if (config.unifiedAdsEnabled) {
                         AdManager.getInstance().loadUnifiedAd(this, binding.bannerContainer, R.layout.ad_unified_media);
-                    } else if (config.fbAdEnabled) {
-                        AdManager.getInstance().loadFbAd(this, binding.bannerContainer, R.layout.ad_fb_media);
+                    } else if (config.fbAdsEnabled) {
+                        AdManager.getInstance().loadFacebookAd(this, binding.bannerContainer, R.layout.ad_fb_media);
                     } else {
                         loadBanner(binding.bannerContainer);
                     }
@@ -625,9 +625,9 @@ public class ActivityMedia extends AppCompatActivity {
                 }
             } else {
                 if (isSmall) {
-                    if (config.fbAdEnabled) {
-                        AdManager.getInstance().loadFbAd(this, binding.bannerContainer, R.layout.ad_fb_media);
-                    } else if (config.unifiedAdEnabled) {
+                    if (config.fbAdsEnabled) {
+                        AdManager.getInstance().loadFacebookAd(this, binding.bannerContainer, R.layout.ad_fb_media);
+                    } else if (config.unifiedAdsEnabled) {
                         AdManager.getInstance().loadUnifiedAd(this, binding.bannerContainer, R.layout.ad_unified_media);
                     } else {
                         loadBanner(binding.bannerContainer);
@@ -636,15 +636,15 @@ public class ActivityMedia extends AppCompatActivity {
                     AdManager.getInstance().loadSecondaryBannerAd(this, binding.bannerContainer, true);
                 }
             }
-        } else if (config.adSlot == config.unifiedAdSlot) {
+        } else if (config.adMode == config.modeUnified) {
             if (isSmall) {
                 AdManager.getInstance().loadUnifiedAd(this, binding.bannerContainer, R.layout.ad_unified_media);
             } else {
                 AdManager.getInstance().loadBannerAd(this, binding.bannerContainer, false);
             }
-        } else if (config.adSlot == config.fbAdSlot) {
+        } else if (config.adMode == config.modeFacebook) {
             if (isSmall) {
-                AdManager.getInstance().loadFbAd(this, binding.bannerContainer, R.layout.ad_fb_media);
+                AdManager.getInstance().loadFacebookAd(this, binding.bannerContainer, R.layout.ad_fb_media);
             } else {
                 AdManager.getInstance().loadSecondaryBannerAd(this, binding.bannerContainer, false);
             }

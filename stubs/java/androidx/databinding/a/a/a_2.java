@@ -1,0 +1,21 @@
+// Stand-in for the data-binding base adapters' mapper that the app's mapper names as its
+// dependency: those adapters bind no layouts of this app, so it maps nothing.
+package androidx.databinding.a.a;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class a_2 extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+}
