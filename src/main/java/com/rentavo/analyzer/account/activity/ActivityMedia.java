@@ -605,8 +605,8 @@ public class ActivityMedia extends AppCompatActivity {
 
     /**
      * isSmall picks native or Facebook layouts, falling back to loadBanner, while false picks a
-     * banner ad. With bothAdSlot, a coin flip chooses which provider is tried first. Any other
-     * adSlot value loads nothing.
+     * banner ad. With modeBoth, a coin flip chooses which provider is tried first. Any other
+     * adMode value loads nothing.
      */
     private void showAds(boolean isSmall) {
 
