@@ -21,6 +21,7 @@ import app.ui.adapter.TabPagerAdapter;
 import app.ui.binding.ActivityMainBinding;
 import app.ui.config.AdManager;
 import app.ui.config.AppConfig;
+import app.ui.config.UserData;
 
 import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.app.App;
@@ -36,6 +37,10 @@ public class MainActivity extends AppCompatActivity {
             AppConfig.MOST_LIKES_COMMENT, AppConfig.BEST_FRIENDS, AppConfig.MOST_SECRET_ADMIRERS,
             AppConfig.NO_LIKES_TO_ME, AppConfig.NO_COMMENTS_TO_ME, AppConfig.NO_LIKES_COMMENTS};
     static final int[] POST_MODES = {AppConfig.MOST_POPULAR, AppConfig.MOST_LIKES_POST, AppConfig.MOST_COMMENT_POST};
+
+    // the account data that the fetch chain last ran for: the tasks add to its lists, so it runs
+    // once per sign-in, not again when this screen is recreated or opened again
+    private static UserData fetchedData;
 
     AppConfig config = AppConfig.getInstance();
     MainFragment mainFragment = new MainFragment();
@@ -64,7 +69,10 @@ public class MainActivity extends AppCompatActivity {
                 getString(R.string.tab_posts));
         binding.viewPager.setAdapter(adapter);
 
-        fetch();
+        if (fetchedData != config.userData) {
+            fetchedData = config.userData;
+            fetch();
+        }
     }
 
     // The tasks run one after another; each listener's onComplete comes on the main thread.
@@ -129,6 +137,10 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.sign_out) {
             new CookieHelper(this).clearCookies(this);
             App.setUserId(null);
+            // forget the account: what was fetched for it, its stored followers and its sync state
+            config.userData = new UserData();
+            deleteDatabase("followers.db");
+            App.setSynced(false);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return true;

@@ -1,6 +1,7 @@
 package com.rentavo.analyzer.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,12 @@ import app.ui.config.UserData;
 
 import com.rentavo.analyzer.account.R;
 import com.rentavo.analyzer.account.app.App;
+import com.rentavo.analyzer.account.gson.Users;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.AppRun;
 import standin.StandInServer;
@@ -46,8 +51,20 @@ public class MainActivityTest {
         server.stop();
     }
 
+    // What the main screen and the likes ranking show: each liker's count, then the Mutual rows.
+    static List<String> shown(Activity main) {
+        List<String> shown = new ArrayList<>();
+        for (Users user : AppConfig.getInstance().userData.likers) {
+            shown.add(user.getUsername() + "=" + user.getLikeCount());
+        }
+        shown.addAll(AppRun.rows(main.findViewById(R.id.follower_list)));
+        return shown;
+    }
+
     // J1: without an account the app opens the sign-in page, which stays until the cookies hold
-    // ds_user_id; then the main screen opens with that id kept. Signing out clears both.
+    // ds_user_id; then the main screen opens with that id kept. Signing out forgets the cookies,
+    // the id, the fetched data, the stored followers and the sync state, so a new sign-in shows
+    // the same counts and lists as the first.
     @Test
     public void signInAndOut() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -58,20 +75,36 @@ public class MainActivityTest {
         Activity main = AppRun.signIn(login, "ds_user_id=1");
         assertTrue(main instanceof MainActivity);
         assertEquals("1", App.getUserId());
+        AppRun.settle();
+        List<String> first = shown(main);
+        assertEquals(Arrays.asList("ann=2", "bob=1", "dan=1", "ann | Ann Archer"), first);
 
         shadowOf(main).clickMenuItem(R.id.sign_out);
-        assertTrue(AppRun.open() instanceof LoginActivity);
+        login = AppRun.open();
+        assertTrue(login instanceof LoginActivity);
         assertNull(App.getUserId());
         assertNull(CookieManager.getInstance().getCookie("https://www.instagram.com"));
+        assertTrue(AppConfig.getInstance().userData.likers.isEmpty());
+        assertFalse(App.isSynced());
+        assertFalse(main.getDatabasePath("followers.db").exists());
+
+        main = AppRun.signIn(login, "sessionid=s", "csrftoken=c", "urlgen=u", "ds_user_id=1");
+        AppRun.settle();
+        assertEquals(first, shown(main));
     }
 
-    // J14: the main screen has three tabs, and its first page lists the mutual followers fetched.
+    // J14: the main screen has three tabs, and its first page lists the mutual followers fetched;
+    // recreating it (a rotation) fetches nothing again.
     @Test
     public void mainScreenShowsTabsAndFollowers() throws Exception {
         App.setUserId("1");
         CookieManager.getInstance().setCookie("https://www.instagram.com", "sessionid=s");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.settle();
+        List<String> first = shown(controller.get());
+        MainActivity main = controller.recreate().get();
+        AppRun.settle();
+        assertEquals(first, shown(main));
 
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
