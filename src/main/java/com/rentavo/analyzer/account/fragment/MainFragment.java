@@ -21,6 +21,7 @@ import com.rentavo.analyzer.account.gson.Users;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The profile, and one of the follower lists (mutual, fans, not following back, gained, lost,
@@ -72,7 +73,21 @@ public class MainFragment extends Fragment {
         for (int i = 0; i < lists.size(); i++) {
             ((Button) binding.listButtons.getChildAt(i)).setText(titles[i] + " (" + lists.get(i).size() + ")");
         }
+        markAdPositions(lists.get(shown));
         binding.followerList.setAdapter(new FriendsAdapter(getContext(), lists.get(shown)));
+    }
+
+    // As ActivityMedia.markAdPositions: rows 7, 14, 21... carry an ad slot, featured alternating
+    // from a random start. The lists share their Users, so earlier marks are cleared.
+    private void markAdPositions(ArrayList<Users> users) {
+        boolean showFeatured = new Random().nextBoolean();
+        for (int i = 0; i < users.size(); i++) {
+            users.get(i).setAd(i > 0 && i % 7 == 0);
+            if (users.get(i).isAd()) {
+                users.get(i).setFeatured(showFeatured);
+                showFeatured = !showFeatured;
+            }
+        }
     }
 
     private List<ArrayList<Users>> lists() {

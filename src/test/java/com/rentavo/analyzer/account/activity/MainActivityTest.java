@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
 import androidx.viewpager.widget.ViewPager;
@@ -94,7 +95,8 @@ public class MainActivityTest {
     }
 
     // J14: the main screen has three tabs, and its first page lists the mutual followers fetched;
-    // recreating it (a rotation) fetches nothing again.
+    // recreating it (a rotation) fetches nothing again. J12: row 7 of a follower list (Fans, 9
+    // rows) carries an ad slot, and row 6 does not.
     @Test
     public void mainScreenShowsTabsAndFollowers() throws Exception {
         App.setUserId("1");
@@ -111,5 +113,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Followers", "Engagement", "Posts"), Arrays.asList(pager.getAdapter().getPageTitle(0).toString(),
                 pager.getAdapter().getPageTitle(1).toString(), pager.getAdapter().getPageTitle(2).toString()));
         assertEquals(Arrays.asList("ann | Ann Archer"), AppRun.rows(main.findViewById(R.id.follower_list)));
+
+        ((ViewGroup) main.findViewById(R.id.list_buttons)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("kay | Kay Kent", "len | Len Lowe | Ad"), AppRun.rows(main.findViewById(R.id.follower_list)).subList(6, 8));
     }
 }
