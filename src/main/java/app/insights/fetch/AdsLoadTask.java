@@ -27,6 +27,7 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
     Context context;
     LoadListener listener;
     String response;
+    boolean failed;
 
     public interface LoadListener {
         void onLoaded(String response);
@@ -115,9 +116,8 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
             Collections.shuffle(dataStore.nativeBigApps);
         } catch (Exception e) {
             e.printStackTrace();
-            // onError runs on the worker thread, and onPostExecute still follows, so the listener
-            // also gets onLoaded with whatever response holds (null if post threw).
-            listener.onError();
+            // onPostExecute then calls onError instead of onLoaded.
+            failed = true;
         }
         return null;
     }
@@ -125,7 +125,11 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onLoaded(response);
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onLoaded(response);
+        }
     }
 
     // Disables all ad ids when the app's store page does not answer with 200

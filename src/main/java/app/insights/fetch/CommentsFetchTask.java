@@ -22,6 +22,7 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
     AppConfig dataStore = AppConfig.getInstance();
     CommentsListener listener;
+    boolean failed;
 
     public CommentsFetchTask(CommentsListener listener) {
         this.listener = listener;
@@ -91,7 +92,7 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError();
+            failed = true;
         }
         return null;
     }
@@ -109,7 +110,12 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onComplete();
+        // Either callback comes here, on the main thread, and only one of them.
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onComplete();
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
     FollowersDatabase followerDb;
     FollowerRequest followingRequest;
     FollowerRequest followersRequest;
+    boolean failed;
 
     public FollowersFetchTask(Context context,FollowersListener listener) {
         this.listener = listener;
@@ -109,7 +110,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
             // A failure leaves done false, so computeDiff never runs and the synced flag stays
             // unset.
-            listener.onError();
+            failed = true;
         }
     }
 
@@ -151,7 +152,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError();
+            failed = true;
         }
     }
 
@@ -240,7 +241,12 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onComplete();
+        // Either callback comes here, on the main thread, and only one of them.
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onComplete();
+        }
     }
 
     public class FollowerRequest extends InstagramRequest {

@@ -23,6 +23,7 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
 
     AppConfig dataStore = AppConfig.getInstance();
     LikesListener listener;
+    boolean failed;
 
     public LikesFetchTask(LikesListener listener) {
         this.listener = listener;
@@ -106,7 +107,7 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError();
+            failed = true;
         }
         return null;
     }
@@ -123,7 +124,12 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onComplete();
+        // Either callback comes here, on the main thread, and only one of them.
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onComplete();
+        }
     }
 
     public class FeedRequest extends InstagramRequest {

@@ -18,6 +18,7 @@ public class ProfileInfoTask extends AsyncTask<String, String, String> {
 
     AppConfig dataStore = AppConfig.getInstance();
     ProfileListener listener;
+    boolean failed;
 
     public ProfileInfoTask(ProfileListener listener) {
         this.listener = listener;
@@ -49,14 +50,14 @@ public class ProfileInfoTask extends AsyncTask<String, String, String> {
             dataStore.userData.username = node.optString("username");
             dataStore.userData.fullName = node.optString("full_name");
             // Unlike the fields above, a missing hd_profile_pic_url_info object throws. That skips
-            // disconnect and calls onError, and onComplete still follows.
+            // disconnect, and the listener gets onError instead of onComplete.
             dataStore.userData.profilePicUrl = node.getJSONObject("hd_profile_pic_url_info").optString("url");
 
             conn.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError();
+            failed = true;
         }
         return null;
     }
@@ -64,7 +65,12 @@ public class ProfileInfoTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onComplete();
+        // Either callback comes here, on the main thread, and only one of them.
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onComplete();
+        }
     }
     public class ProfileRequest extends InstagramRequest {
         public String username;

@@ -18,6 +18,7 @@ public class UserCheckTask extends AsyncTask<String, String, String>{
 
     AppConfig dataStore = AppConfig.getInstance();
     CheckListener listener;
+    boolean failed;
     ArrayList<Users> users;
     ArrayList<Users> unavailableUsers = new ArrayList();
 
@@ -51,12 +52,12 @@ public class UserCheckTask extends AsyncTask<String, String, String>{
                 conn.disconnect();
             }
             // Assigned only after every user is checked. An exception midway keeps the previous
-            // list and calls onError, and onComplete still follows from onPostExecute.
+            // list, and the listener gets onError instead of onComplete.
             dataStore.userData.unavailableUsers = unavailableUsers;
 
         } catch (Exception e) {
             e.printStackTrace();
-            listener.onError();
+            failed = true;
         }
         return null;
     }
@@ -64,7 +65,12 @@ public class UserCheckTask extends AsyncTask<String, String, String>{
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        listener.onComplete();
+        // Either callback comes here, on the main thread, and only one of them.
+        if (failed) {
+            listener.onError();
+        } else {
+            listener.onComplete();
+        }
     }
 
     public class UsernameRequest extends InstagramRequest {

@@ -89,7 +89,7 @@ public class FetchTasksTest {
     };
 
     // J2: the profile fills the counts, names and HD picture; without the picture the task
-    // reports an error, then completes.
+    // reports an error and does not complete.
     @Test
     public void profileFillsUserData() throws Exception {
         data.put("followers", new JSONArray().put("ann").put("bob")).put("following", new JSONArray().put("ann"));
@@ -103,7 +103,7 @@ public class FetchTasksTest {
         data.getJSONObject("account").remove("picture");
         write();
         run(new ProfileInfoTask(profileListener));
-        assertEquals(Arrays.asList("complete", "error", "complete"), calls);
+        assertEquals(Arrays.asList("complete", "error"), calls);
     }
 
     FollowersFetchTask.FollowersListener followersListener = new FollowersFetchTask.FollowersListener() {
@@ -112,7 +112,8 @@ public class FetchTasksTest {
     };
 
     // J3: two pages of following and followers (paging ends on null) give mutual, fans and not
-    // following back, and fill the database; a second sync finds who was lost and gained.
+    // following back, and fill the database; a second sync finds who was lost and gained; a sync
+    // that cannot reach the server only reports an error.
     @Test
     public void followersSyncDerivesListsAndChanges() throws Exception {
         data.put("followers", new JSONArray().put("ann").put("bob").put("cat"))
@@ -133,10 +134,13 @@ public class FetchTasksTest {
         run(new FollowersFetchTask(RuntimeEnvironment.getApplication(), followersListener));
         assertEquals(Arrays.asList("bob"), names(config.userData.lostFollowers));
         assertEquals(Arrays.asList("fay"), names(config.userData.gainedFollowers));
-        assertEquals(Arrays.asList("complete", "complete"), calls);
+        server.stop();
+        run(new FollowersFetchTask(RuntimeEnvironment.getApplication(), followersListener));
+        assertEquals(Arrays.asList("complete", "complete", "error"), calls);
     }
 
-    // J4: of three lost followers, the one whose profile page is gone is unavailable.
+    // J4: of three lost followers, the one whose profile page is gone is unavailable; without the
+    // server the check only reports an error.
     @Test
     public void userCheckFindsGoneAccounts() throws Exception {
         data.getJSONArray("users").getJSONObject(1).put("gone", true);
@@ -147,12 +151,15 @@ public class FetchTasksTest {
             user.setUsername(name);
             lost.add(user);
         }
-        run(new UserCheckTask(new UserCheckTask.CheckListener() {
+        UserCheckTask.CheckListener listener = new UserCheckTask.CheckListener() {
             public void onComplete() { calls.add("complete"); }
             public void onError() { calls.add("error"); }
-        }, lost));
+        };
+        run(new UserCheckTask(listener, lost));
         assertEquals(Arrays.asList("bob"), names(config.userData.unavailableUsers));
-        assertEquals(Arrays.asList("complete"), calls);
+        server.stop();
+        run(new UserCheckTask(listener, lost));
+        assertEquals(Arrays.asList("complete", "error"), calls);
     }
 
     void posts() throws Exception {
@@ -165,39 +172,46 @@ public class FetchTasksTest {
         write();
     }
 
-    // J5: the feed's two pages give the posts, and their likers are counted per user.
+    LikesFetchTask.LikesListener likesListener = new LikesFetchTask.LikesListener() {
+        public void onComplete() { calls.add("complete"); }
+        public void onError() { calls.add("error"); }
+    };
+
+    // J5: the feed's two pages give the posts, and their likers are counted per user; without the
+    // server the task only reports an error.
     @Test
     public void likesTaskCountsLikersPerUser() throws Exception {
         posts();
-        run(new LikesFetchTask(new LikesFetchTask.LikesListener() {
-            public void onComplete() { calls.add("complete"); }
-            public void onError() { calls.add("error"); }
-        }));
+        run(new LikesFetchTask(likesListener));
         assertEquals(2, config.userData.medias.size());
         assertEquals(2, config.userData.medias.get(0).getLikeCount());
         assertEquals(1600086400L, config.userData.medias.get(1).getCreatedAt());
         assertEquals(Arrays.asList("ann=2", "bob=1"), names(config.userData.likers));
         assertTrue(config.userData.hasLikes);
         assertEquals(50, config.userData.maxLikes);
-        assertEquals(Arrays.asList("complete"), calls);
+        server.stop();
+        run(new LikesFetchTask(likesListener));
+        assertEquals(Arrays.asList("complete", "error"), calls);
     }
 
-    // J6: comments are paged on the cursor and counted per author over all posts.
+    // J6: comments are paged on the cursor and counted per author over all posts; without the
+    // server the task only reports an error.
     @Test
     public void commentsTaskPagesAndCountsPerAuthor() throws Exception {
         posts();
-        run(new LikesFetchTask(new LikesFetchTask.LikesListener() {
-            public void onComplete() { }
-            public void onError() { }
-        }));
-        run(new CommentsFetchTask(new CommentsFetchTask.CommentsListener() {
+        run(new LikesFetchTask(likesListener));
+        calls.clear();
+        CommentsFetchTask.CommentsListener listener = new CommentsFetchTask.CommentsListener() {
             public void onComplete() { calls.add("complete"); }
             public void onError() { calls.add("error"); }
-        }));
+        };
+        run(new CommentsFetchTask(listener));
         assertEquals(Arrays.asList("ann=3", "cat=1"), names(config.userData.commenters));
         assertTrue(config.userData.hasComments);
         assertEquals(50, config.userData.maxComments);
-        assertEquals(Arrays.asList("complete"), calls);
+        server.stop();
+        run(new CommentsFetchTask(listener));
+        assertEquals(Arrays.asList("complete", "error"), calls);
     }
 
     JSONObject ads() throws Exception {
@@ -218,7 +232,8 @@ public class FetchTasksTest {
     };
 
     // J10: the ad server's ids and promoted apps land in AppConfig; when the app's store page
-    // answers 404 every id is switched off; a two-part key is refused.
+    // answers 404 every id is switched off; without the server only an error is reported; a
+    // two-part key is refused.
     @Test
     public void adsLoadFillsIdsAndListsUnlessStorePageIsMissing() throws Exception {
         config.adApps.clear();
@@ -239,7 +254,9 @@ public class FetchTasksTest {
         run(new AdsLoadTask(RuntimeEnvironment.getApplication(), adsListener));
         assertEquals(Arrays.asList("0", "0", "0", "0", "0", "0", "0"), Arrays.asList(config.bannerId, config.interstitialId,
                 config.nativeId, config.videoId, config.fbBannerId, config.fbInterstitialId, config.fbNativeId));
-        assertEquals(Arrays.asList("loaded", "loaded"), calls);
+        server.stop();
+        run(new AdsLoadTask(RuntimeEnvironment.getApplication(), adsListener));
+        assertEquals(Arrays.asList("loaded", "loaded", "error"), calls);
 
         assertThrows(IllegalArgumentException.class, () -> Decryptor.decrypt("YOUR_DECRYPTION_PASSWORD", "c2FsdA==]aXY="));
     }
