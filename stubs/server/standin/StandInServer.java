@@ -144,7 +144,8 @@ public class StandInServer {
 
     /**
      * One page of page_size entries from the cursor on; the next cursor is the index that
-     * follows, behind the prefix, or JSON null on the last page.
+     * follows, behind the prefix, or on the last page JSON null, or none where the data's
+     * last_cursor is "absent".
      */
     private static JSONObject page(JSONObject data, JSONArray all, String key, String cursor, String cursorKey,
             String prefix) throws JSONException {
@@ -155,7 +156,8 @@ public class StandInServer {
             page.put(all.get(i));
         }
         return new JSONObject().put(key, page)
-                .put(cursorKey, from + size < all.length() ? prefix + (from + size) : JSONObject.NULL);
+                .put(cursorKey, from + size < all.length() ? prefix + (from + size)
+                        : data.optString("last_cursor").equals("absent") ? null : JSONObject.NULL);
     }
 
     private static JSONArray feed(JSONObject data) throws JSONException {

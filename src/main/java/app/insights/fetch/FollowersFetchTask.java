@@ -94,12 +94,12 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
 
                 }
 
-                // A JSON null cursor comes back from optString as the text "null", which is what
-                // ends paging.
+                // The last page sends a JSON null cursor, which optString gives as the text
+                // "null", or none at all, which it gives as "": either ends paging.
                 nextMax = parser.optString("next_max_id");
                 conn.disconnect();
 
-            } while (!nextMax.equals("null"));
+            } while (!nextMax.isEmpty() && !nextMax.equals("null"));
 
             dataStore.userData.followers = followersRequest.users;
             followersRequest.done = true;
@@ -143,7 +143,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
                 nextMax = parser.optString("next_max_id");
                 conn.disconnect();
 
-            } while (!nextMax.equals("null"));
+            } while (!nextMax.isEmpty() && !nextMax.equals("null"));
 
             dataStore.userData.following = followingRequest.users;
             followingRequest.done = true;

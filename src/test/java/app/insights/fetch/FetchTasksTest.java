@@ -111,9 +111,9 @@ public class FetchTasksTest {
         public void onError() { calls.add("error"); }
     };
 
-    // J3: two pages of following and followers (paging ends on null) give mutual, fans and not
-    // following back, and fill the database; a second sync finds who was lost and gained; a sync
-    // that cannot reach the server only reports an error.
+    // J3: two pages of following and followers (paging ends on a null cursor, then on none) give
+    // mutual, fans and not following back, and fill the database; a second sync finds who was
+    // lost and gained; a sync that cannot reach the server only reports an error.
     @Test
     public void followersSyncDerivesListsAndChanges() throws Exception {
         data.put("followers", new JSONArray().put("ann").put("bob").put("cat"))
@@ -128,7 +128,7 @@ public class FetchTasksTest {
         assertTrue(App.isSynced());
         assertEquals(0, config.userData.lostFollowers.size());
 
-        data.put("followers", new JSONArray().put("ann").put("cat").put("fay"));
+        data.put("followers", new JSONArray().put("ann").put("cat").put("fay")).put("last_cursor", "absent");
         write();
         config.userData = new UserData();
         run(new FollowersFetchTask(RuntimeEnvironment.getApplication(), followersListener));
