@@ -68,9 +68,10 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
 
             JSONObject jsonObj = new JSONObject(response);
             JSONArray jsonArray = jsonObj.getJSONArray("data");
-            // Only adApps is cleared before refilling; interstitialApps and nativeBigApps keep
-            // entries added by earlier runs.
+            // The three lists are refilled from scratch on every run.
             dataStore.adApps.clear();
+            dataStore.interstitialApps.clear();
+            dataStore.nativeBigApps.clear();
             for(int i = 0; i < jsonArray.length(); i++){
 
                 // Ad unit ids are read from the first element only. A missing key there throws and
