@@ -1,6 +1,6 @@
 // Stand-in for the data-binding base adapters' mapper that the app's mapper names as its
 // dependency: those adapters bind no layouts of this app, so it maps nothing.
-package androidx.databinding.a.a;
+package androidx.databinding.library.baseAdapters;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class a_2 extends DataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         return null;
