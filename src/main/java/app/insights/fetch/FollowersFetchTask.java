@@ -39,7 +39,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
         try {
             // Following is fetched first. computeDiff runs after each fetch but only does work
             // once both requests are done, which is after fetchFollowers.
-            fetchFollowing();;
+            fetchFollowing();
             fetchFollowers();
 
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
             String nextMax = null;
             do {
                 final HttpURLConnection conn = (HttpURLConnection)
-                        new URL(nextMax == null ? "https://i.instagram.com/api/v1/friendships/" + followersRequest.username +"/followers/" : "https://i.instagram.com/api/v1/friendships/" + followersRequest.username +"/followers/?max_id=" + nextMax)
+                        new URL(nextMax == null ? "https://i.instagram.com/api/v1/friendships/" + followersRequest.userId +"/followers/" : "https://i.instagram.com/api/v1/friendships/" + followersRequest.userId +"/followers/?max_id=" + nextMax)
                                 .openConnection();
 
                 followersRequest.setHeaders(conn);
@@ -120,7 +120,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
             String nextMax = null;
             do {
                 final HttpURLConnection conn = (HttpURLConnection)
-                        new URL(nextMax == null ? "https://i.instagram.com/api/v1/friendships/" + followingRequest.username +"/following/" : "https://i.instagram.com/api/v1/friendships/" + followingRequest.username +"/following/?max_id=" + nextMax)
+                        new URL(nextMax == null ? "https://i.instagram.com/api/v1/friendships/" + followingRequest.userId +"/following/" : "https://i.instagram.com/api/v1/friendships/" + followingRequest.userId +"/following/?max_id=" + nextMax)
                                 .openConnection();
 
                 followingRequest.setHeaders(conn);
@@ -250,14 +250,14 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
     }
 
     public class FollowerRequest extends InstagramRequest {
-        public String username;
+        public String userId;
         /**
          * Filled across all pages. done is set only when paging ended without an exception.
          */
         ArrayList<Users> users = new ArrayList();
         boolean done = false;
-        public FollowerRequest(final String username) {
-            this.username = username;
+        public FollowerRequest(final String userId) {
+            this.userId = userId;
         }
     }
 

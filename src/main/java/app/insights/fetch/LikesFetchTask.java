@@ -37,8 +37,8 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
 
             do {
                 final HttpURLConnection conn =
-                        (HttpURLConnection) new URL(nextMax == null ? "https://i.instagram.com/api/v1/feed/user/" + req.username + "/" :
-                                "https://i.instagram.com/api/v1/feed/user/" + req.username + "/?max_id=" + nextMax)
+                        (HttpURLConnection) new URL(nextMax == null ? "https://i.instagram.com/api/v1/feed/user/" + req.userId + "/" :
+                                "https://i.instagram.com/api/v1/feed/user/" + req.userId + "/?max_id=" + nextMax)
                                 .openConnection();
 
                 req.setHeaders(conn);
@@ -133,11 +133,11 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
     }
 
     public class FeedRequest extends InstagramRequest {
-        public String username;
+        public String userId;
         public ArrayList<Media> media = new ArrayList<>();
 
-        public FeedRequest(final String username) {
-            this.username = username;
+        public FeedRequest(final String userId) {
+            this.userId = userId;
         }
     }
 

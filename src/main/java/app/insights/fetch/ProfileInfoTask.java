@@ -27,12 +27,11 @@ public class ProfileInfoTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            // The path id comes from App.getUserId; the field is named username but holds that id.
+            // The path id comes from App.getUserId.
             final ProfileRequest req = new ProfileRequest(App.getUserId());
 
-            final String aim = req.username;
             final HttpURLConnection conn =
-                    (HttpURLConnection) new URL("https://i.instagram.com/api/v1/users/" +aim +"/info/")
+                    (HttpURLConnection) new URL("https://i.instagram.com/api/v1/users/" +req.userId +"/info/")
                             .openConnection();
 
             req.setHeaders(conn);
@@ -73,9 +72,9 @@ public class ProfileInfoTask extends AsyncTask<String, String, String> {
         }
     }
     public class ProfileRequest extends InstagramRequest {
-        public String username;
-        public ProfileRequest(final String username) {
-            this.username = username;
+        public String userId;
+        public ProfileRequest(final String userId) {
+            this.userId = userId;
         }
     }
 
