@@ -69,7 +69,7 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
                         users.setFullName(nodes.getJSONObject(j).getJSONObject("user").optString("full_name"));
                         users.setPrivate(nodes.getJSONObject(j).getJSONObject("user").optBoolean("is_private"));
                         users.setProfilePicUrl(nodes.getJSONObject(j).getJSONObject("user").optString("profile_pic_url"));
-                        users.setType(1);
+                        users.setType(AppConfig.TYPE_MOVIE);
                         users.setCommentCount(1);
                         dataStore.userData.commenters.add(users);
                     }

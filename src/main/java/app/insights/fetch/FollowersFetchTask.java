@@ -70,7 +70,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
                     users.setFullName(nodes.getJSONObject(i).optString("full_name"));
                     users.setPrivate(nodes.getJSONObject(i).optBoolean("is_private"));
                     users.setProfilePicUrl(nodes.getJSONObject(i).optString("profile_pic_url"));
-                    users.setType(1);
+                    users.setType(AppConfig.TYPE_MOVIE);
                     // After the first completed sync, a pk missing from the followers table is
                     // recorded as gained. Before it, everyone is inserted straight into followers.
                     if(App.isSynced()){
@@ -136,7 +136,7 @@ public class FollowersFetchTask extends AsyncTask<String, String, String> {
                     users.setFullName(nodes.getJSONObject(i).optString("full_name"));
                     users.setPrivate(nodes.getJSONObject(i).optBoolean("is_private"));
                     users.setProfilePicUrl(nodes.getJSONObject(i).optString("profile_pic_url"));
-                    users.setType(1);
+                    users.setType(AppConfig.TYPE_MOVIE);
 
                     followingRequest.users.add(users);
                 }

@@ -55,7 +55,7 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
                     media.setLikeCount(item.optInt("like_count"));
                     media.setCommentCount(item.optInt("comment_count"));
                     media.setCreatedAt(item.optLong("taken_at"));
-                    media.setType(1);
+                    media.setType(AppConfig.TYPE_MOVIE);
                     req.media.add(media);
                 }
 
@@ -92,7 +92,7 @@ public class LikesFetchTask extends AsyncTask<String, String, String> {
                         users.setFullName(nodes.getJSONObject(j).optString("full_name"));
                         users.setPrivate(nodes.getJSONObject(j).optBoolean("is_private"));
                         users.setProfilePicUrl(nodes.getJSONObject(j).optString("profile_pic_url"));
-                        users.setType(1);
+                        users.setType(AppConfig.TYPE_MOVIE);
                         users.setLikeCount(1);
                         dataStore.userData.likers.add(users);
                     }
