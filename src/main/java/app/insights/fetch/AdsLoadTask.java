@@ -55,16 +55,16 @@ public class AdsLoadTask extends AsyncTask<String, String, String> {
         try {
             // Both resource strings must be salt]iv]ciphertext triples for Decryptor. The first is
             // the target passed to post, and the second is prepended to every logo name.
-            String key = Decryptor.decrypt("YOUR_DECRYPTION_PASSWORD", context.getResources().getString(R.string.gcm_key));
+            String adsUrl = Decryptor.decrypt("YOUR_DECRYPTION_PASSWORD", context.getResources().getString(R.string.gcm_key));
             String imgUrl = Decryptor.decrypt("YOUR_DECRYPTION_PASSWORD", context.getResources().getString(R.string.pic_key));
 
             List<NameValuePair> paramList = new ArrayList();
             paramList.add(new BasicNameValuePair("app",context.getPackageName()));
 
-            Request xml = new Request("");
+            Request request = new Request("");
 
-            xml.setParams(paramList);
-            response = xml.post(key);
+            request.setParams(paramList);
+            response = request.post(adsUrl);
 
             JSONObject jsonObj = new JSONObject(response);
             JSONArray jsonArray = jsonObj.getJSONArray("data");

@@ -35,12 +35,12 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
             for(int i = 0; i < req.media.size(); i++) {
             // The cursor resets for each media item, so each one starts from its first page.
-            String nextMax = null;
+            String nextMin = null;
 
           do {
                 final HttpURLConnection conn =
-                        (HttpURLConnection) new URL(nextMax == null ? "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/" :
-                                "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/?min_id=" + nextMax)
+                        (HttpURLConnection) new URL(nextMin == null ? "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/" :
+                                "https://i.instagram.com/api/v1/media/" + req.media.get(i).getId() +"/comments/?min_id=" + nextMin)
                                 .openConnection();
 
                 req.setHeaders(conn);
@@ -77,10 +77,10 @@ public class CommentsFetchTask extends AsyncTask<String, String, String>{
 
                 // Paging continues only while the returned cursor contains cached_comments_cursor;
                 // an absent key gives "" and ends the loop.
-                nextMax = parser.optString("next_min_id");
+                nextMin = parser.optString("next_min_id");
                 conn.disconnect();
 
-          } while (nextMax != null && nextMax.contains("cached_comments_cursor"));
+          } while (nextMin != null && nextMin.contains("cached_comments_cursor"));
 
             // Progress spans 0 to 50 by integer division, for example 3 of 7 items gives 150 / 7 =
             // 21. An empty media list skips the loop, so no division by zero occurs.
