@@ -54,16 +54,16 @@ public class ActivityMedia extends AppCompatActivity {
      */
     final void loadNoLikesAndCommentsUsers() {
         ArrayList<Users> checkList = new ArrayList<>();
-        checkList.addAll(new ArrayList<>(config.userData.followers));
-        checkList.addAll(new ArrayList<>(config.userData.following));
+        checkList.addAll(config.userData.followers);
+        checkList.addAll(config.userData.following);
 
         // The merged likers and commenters list is built only when secretAdmirers is empty, and is
         // then kept in config for later screens. loadSecretAdmirers and loadBestFriends repeat the
         // same build.
         if (config.userData.secretAdmirers.size() <= 0) {
             ArrayList<Users> arrayList = new ArrayList<>();
-            arrayList.addAll(new ArrayList<>(config.userData.likers));
-            arrayList.addAll(new ArrayList<>(config.userData.commenters));
+            arrayList.addAll(config.userData.likers);
+            arrayList.addAll(config.userData.commenters);
             for (int i = 0; i < arrayList.size(); i++) {
                 // Users are matched by id. A user already merged gets a score from both entries,
                 // e.g. a liker entry with 3 likes and 0 comments plus a commenter entry with 0
@@ -308,8 +308,8 @@ public class ActivityMedia extends AppCompatActivity {
     final void loadSecretAdmirers() {
         if (config.userData.secretAdmirers.size() <= 0) {
             ArrayList<Users> arrayList = new ArrayList<>();
-            arrayList.addAll(new ArrayList<>(config.userData.likers));
-            arrayList.addAll(new ArrayList<>(config.userData.commenters));
+            arrayList.addAll(config.userData.likers);
+            arrayList.addAll(config.userData.commenters);
             for (int i = 0; i < arrayList.size(); i++) {
                 if(indexInSecretList(arrayList.get(i)) != -1){
                     Users user = arrayList.get(i);
@@ -323,10 +323,10 @@ public class ActivityMedia extends AppCompatActivity {
         }
 
         ArrayList<Users> checkList = new ArrayList<>();
-        checkList.addAll(new ArrayList<>(config.userData.secretAdmirers));
+        checkList.addAll(config.userData.secretAdmirers);
 
         for (int i = 0; i < checkList.size(); i++) {
-            if (!isInLikersList(checkList.get(i))) {
+            if (!isInFollowersList(checkList.get(i))) {
                 userList.add(checkList.get(i));
             }
         }
@@ -341,8 +341,8 @@ public class ActivityMedia extends AppCompatActivity {
 
         if (config.userData.secretAdmirers.size() <= 0) {
             ArrayList<Users> arrayList = new ArrayList<>();
-            arrayList.addAll(new ArrayList<>(config.userData.likers));
-            arrayList.addAll(new ArrayList<>(config.userData.commenters));
+            arrayList.addAll(config.userData.likers);
+            arrayList.addAll(config.userData.commenters);
             for (int i = 0; i < arrayList.size(); i++) {
                 if(indexInSecretList(arrayList.get(i)) != -1){
                     Users user = arrayList.get(i);
@@ -365,11 +365,11 @@ public class ActivityMedia extends AppCompatActivity {
      */
     final void loadNoCommentsUsers() {
         ArrayList<Users> checkList = new ArrayList<>();
-        checkList.addAll(new ArrayList<>(config.userData.followers));
-        checkList.addAll(new ArrayList<>(config.userData.following));
+        checkList.addAll(config.userData.followers);
+        checkList.addAll(config.userData.following);
 
         for (int i = 0; i < checkList.size(); i++) {
-            if (!isInSecondaryList(checkList.get(i))) {
+            if (!isInCommentersList(checkList.get(i))) {
                 userList.add(checkList.get(i));
             }
         }
@@ -381,11 +381,11 @@ public class ActivityMedia extends AppCompatActivity {
      */
     final void loadNoLikesUsers() {
         ArrayList<Users> checkList = new ArrayList<>();
-        checkList.addAll(new ArrayList<>(config.userData.followers));
-        checkList.addAll(new ArrayList<>(config.userData.following));
+        checkList.addAll(config.userData.followers);
+        checkList.addAll(config.userData.following);
 
         for (int i = 0; i < checkList.size(); i++) {
-            if (!isInPrimaryList(checkList.get(i))) {
+            if (!isInLikersList(checkList.get(i))) {
                 userList.add(checkList.get(i));
             }
         }
@@ -396,7 +396,7 @@ public class ActivityMedia extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The interstitial is requested after the back navigation has already been started.
-        AdManager.getInstance().showInterstitial(ActivityMedia.this, true);
+        AdManager.getInstance().showInterstitial(this, true);
     }
 
     @Override
@@ -415,15 +415,15 @@ public class ActivityMedia extends AppCompatActivity {
         binding.searchInput.setTypeface(config.typeface);
         // On a 1920-high screen the button is 90 * 1920 / 1280 = 135 px tall.
         int height = ( 90 * config.screenHeight) / 1280;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        layoutParams.leftMargin = layoutParams.rightMargin = 10 * config.screenWidth / 720;
-        layoutParams.topMargin = 10 * config.screenHeight / 1280;
-        layoutParams.bottomMargin = 10 * config.screenHeight / 1280;
-        binding.moreButton.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        buttonParams.leftMargin = buttonParams.rightMargin = 10 * config.screenWidth / 720;
+        buttonParams.topMargin = 10 * config.screenHeight / 1280;
+        buttonParams.bottomMargin = 10 * config.screenHeight / 1280;
+        binding.moreButton.setLayoutParams(buttonParams);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        layoutParams2.leftMargin = layoutParams2.rightMargin = 30 * config.screenWidth / 720;
-        binding.searchInput.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        searchParams.leftMargin = searchParams.rightMargin = 30 * config.screenWidth / 720;
+        binding.searchInput.setLayoutParams(searchParams);
         binding.searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
         // The load methods append to userList, so it has to start empty.
@@ -557,9 +557,9 @@ public class ActivityMedia extends AppCompatActivity {
     /**
      * Matches by id against followers.
      */
-    private boolean isInLikersList(Users userData) {
+    private boolean isInFollowersList(Users user) {
         for (int i = 0; i < config.userData.followers.size(); i++) {
-            if (config.userData.followers.get(i).getId().equals(userData.getId())) {
+            if (config.userData.followers.get(i).getId().equals(user.getId())) {
                 return true;
             }
         }
@@ -569,9 +569,9 @@ public class ActivityMedia extends AppCompatActivity {
     /**
      * Matches by id against the merged secretAdmirers list.
      */
-    private boolean isInSecretList(Users userData) {
+    private boolean isInSecretList(Users user) {
         for (int i = 0; i < config.userData.secretAdmirers.size(); i++) {
-            if (config.userData.secretAdmirers.get(i).getId().equals(userData.getId())) {
+            if (config.userData.secretAdmirers.get(i).getId().equals(user.getId())) {
                 return true;
             }
         }
@@ -581,9 +581,9 @@ public class ActivityMedia extends AppCompatActivity {
     /**
      * Matches by id against likers.
      */
-    private boolean isInPrimaryList(Users userData) {
+    private boolean isInLikersList(Users user) {
         for (int i = 0; i < config.userData.likers.size(); i++) {
-            if (config.userData.likers.get(i).getId().equals(userData.getId())) {
+            if (config.userData.likers.get(i).getId().equals(user.getId())) {
                 return true;
             }
         }
@@ -594,9 +594,9 @@ public class ActivityMedia extends AppCompatActivity {
      * Returns -1 when absent. Each call is a linear scan, so building the merged list costs time
      * quadratic in its size.
      */
-    private int indexInSecretList(Users userData) {
+    private int indexInSecretList(Users user) {
         for (int i = 0; i < config.userData.secretAdmirers.size(); i++) {
-            if (config.userData.secretAdmirers.get(i).getId().equals(userData.getId())) {
+            if (config.userData.secretAdmirers.get(i).getId().equals(user.getId())) {
                 return i;
             }
         }
@@ -655,9 +655,9 @@ public class ActivityMedia extends AppCompatActivity {
     /**
      * Matches by id against commenters.
      */
-    private boolean isInSecondaryList(Users userData) {
+    private boolean isInCommentersList(Users user) {
         for (int i = 0; i < config.userData.commenters.size(); i++) {
-            if (config.userData.commenters.get(i).getId().equals(userData.getId())) {
+            if (config.userData.commenters.get(i).getId().equals(user.getId())) {
                 return true;
             }
         }
