@@ -95,12 +95,12 @@ public class FriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.binding.adContainer.setLayoutParams(params);
 
             // The avatar is square and both sides scale with height: 100*1920/1280 = 150 px.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((config.screenHeight * 100) / 1280,
+            LinearLayout.LayoutParams paramsAvatar = new LinearLayout.LayoutParams((config.screenHeight * 100) / 1280,
                     (config.screenHeight * 100) / 1280);
-            params1.leftMargin = (config.screenWidth * 15) / 720;
-            params1.rightMargin = (config.screenWidth * 30) / 720;
+            paramsAvatar.leftMargin = (config.screenWidth * 15) / 720;
+            paramsAvatar.rightMargin = (config.screenWidth * 30) / 720;
 
-            this.binding.avatarLayout.setLayoutParams(params1);
+            this.binding.avatarLayout.setLayoutParams(paramsAvatar);
 
             this.binding.nameText.setTypeface(config.typeface);
             // Sizes are in raw pixels, so the user's font scale is not applied. 28*1080/720 = 42

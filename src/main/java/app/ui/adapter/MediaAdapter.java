@@ -90,12 +90,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.binding.adContainer.setLayoutParams(params);
 
             // The thumbnail is square and scaled by height: 180*1920/1280 = 270 px per side.
-            LinearLayout.LayoutParams paramsDur = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams paramsThumbnail = new LinearLayout.LayoutParams(
                     (config.screenHeight * 180) / 1280, (config.screenHeight * 180) / 1280);
-            paramsDur.leftMargin = (config.screenWidth * 30) / 720;
-            paramsDur.rightMargin = (config.screenWidth * 30) / 720;
+            paramsThumbnail.leftMargin = (config.screenWidth * 30) / 720;
+            paramsThumbnail.rightMargin = (config.screenWidth * 30) / 720;
 
-            this.binding.thumbnailLayout.setLayoutParams(paramsDur);
+            this.binding.thumbnailLayout.setLayoutParams(paramsThumbnail);
 
             // The one-unit padding truncates to 0 on screens narrower than 720 px. On 1080 px it
             // is 1 px.
@@ -141,8 +141,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // resource id.
             binding.likeCountText.setText(medias.get(position).getLikeCount() + "");
             binding.commentCountText.setText(medias.get(position).getCommentCount() + "");
-            // The value is cast to long before formatDate scales it to milliseconds.
-            binding.dateText.setText(formatDate((long) medias.get(position).getCreatedAt()) + "");
+            binding.dateText.setText(formatDate(medias.get(position).getCreatedAt()));
 
             // The displayed index is one-based: position 0 shows "1".
             binding.indexText.setText((position + 1) + "");
@@ -225,7 +224,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 1,600,000,000,000 ms, which exceeds the int range.
         cal.setTimeInMillis(created_at * 1000L);
         // Produces a two-digit day, a two-digit month and a four-digit year separated by hyphens.
-        String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
 }

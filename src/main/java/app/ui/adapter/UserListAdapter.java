@@ -93,19 +93,19 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.binding.adContainer.setLayoutParams(params);
 
             // The avatar is square and height-scaled: 100*1920/1280 = 150 px.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((config.screenHeight * 100) / 1280,
+            LinearLayout.LayoutParams paramsAvatar = new LinearLayout.LayoutParams((config.screenHeight * 100) / 1280,
                     (config.screenHeight * 100) / 1280);
-            params1.leftMargin = (config.screenWidth * 15) / 720;
-            params1.rightMargin = (config.screenWidth * 30) / 720;
+            paramsAvatar.leftMargin = (config.screenWidth * 15) / 720;
+            paramsAvatar.rightMargin = (config.screenWidth * 30) / 720;
 
-            this.binding.avatarLayout.setLayoutParams(params1);
+            this.binding.avatarLayout.setLayoutParams(paramsAvatar);
 
             // One params object sizes both count icons, 30*1920/1280 = 45 px square.
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((config.screenHeight * 30) / 1280,
+            LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams((config.screenHeight * 30) / 1280,
                     (config.screenHeight * 30) / 1280);
-            params2.rightMargin = (config.screenWidth * 10) / 720;
-            this.binding.countIcon.setLayoutParams(params2);
-            this.binding.extraIcon.setLayoutParams(params2);
+            paramsIcon.rightMargin = (config.screenWidth * 10) / 720;
+            this.binding.countIcon.setLayoutParams(paramsIcon);
+            this.binding.extraIcon.setLayoutParams(paramsIcon);
 
             this.binding.nameText.setTypeface(config.typeface);
             // Pixel sizes skip font scaling. 28*1080/720 = 42 px.
