@@ -88,7 +88,7 @@ public class FetchTasksTest {
         public void onError() { calls.add("error"); }
     };
 
-    // J2: the profile fills the counts, names and HD picture; without the picture the task
+    // The profile fills the counts, names and HD picture; without the picture the task
     // reports an error and does not complete.
     @Test
     public void profileFillsUserData() throws Exception {
@@ -111,7 +111,7 @@ public class FetchTasksTest {
         public void onError() { calls.add("error"); }
     };
 
-    // J3: two pages of following and followers (paging ends on a null cursor, then on none) give
+    // Two pages of following and followers (paging ends on a null cursor, then on none) give
     // mutual, fans and not following back, and fill the database; a second sync finds who was
     // lost and gained; a sync that cannot reach the server only reports an error.
     @Test
@@ -139,7 +139,7 @@ public class FetchTasksTest {
         assertEquals(Arrays.asList("complete", "complete", "error"), calls);
     }
 
-    // J4: of three lost followers, the one whose profile page is gone is unavailable; without the
+    // Of three lost followers, the one whose profile page is gone is unavailable; without the
     // server the check only reports an error.
     @Test
     public void userCheckFindsGoneAccounts() throws Exception {
@@ -177,7 +177,7 @@ public class FetchTasksTest {
         public void onError() { calls.add("error"); }
     };
 
-    // J5: the feed's two pages give the posts, and their likers are counted per user; without the
+    // The feed's two pages give the posts, and their likers are counted per user; without the
     // server the task only reports an error.
     @Test
     public void likesTaskCountsLikersPerUser() throws Exception {
@@ -194,7 +194,7 @@ public class FetchTasksTest {
         assertEquals(Arrays.asList("complete", "error"), calls);
     }
 
-    // J6: comments are paged on the cursor and counted per author over all posts; without the
+    // Comments are paged on the cursor and counted per author over all posts; without the
     // server the task only reports an error.
     @Test
     public void commentsTaskPagesAndCountsPerAuthor() throws Exception {
@@ -231,7 +231,7 @@ public class FetchTasksTest {
         public void onError() { calls.add("error"); }
     };
 
-    // J10: the ad server's ids and promoted apps land in AppConfig; when the app's store page
+    // The ad server's ids and promoted apps land in AppConfig; when the app's store page
     // answers 404 every id is switched off; without the server only an error is reported; a
     // two-part key is refused.
     @Test
@@ -261,7 +261,7 @@ public class FetchTasksTest {
         assertThrows(IllegalArgumentException.class, () -> Decryptor.decrypt("YOUR_DECRYPTION_PASSWORD", "c2FsdA==]aXY="));
     }
 
-    // J11: interstitial logos are downloaded once into the app's Interstitial folder, and the
+    // Interstitial logos are downloaded once into the app's Interstitial folder, and the
     // entries then point at the files.
     @Test
     public void imageDownloadCachesLogosOnce() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppDataBinderMapperTest {
 
-    // J15: a layout inflated through DataBindingUtil comes with its binding; a root whose tag names
+    // A layout inflated through DataBindingUtil comes with its binding; a root whose tag names
     // another layout is refused.
     @Test
     public void layoutsBindThroughTheirRootTag() {

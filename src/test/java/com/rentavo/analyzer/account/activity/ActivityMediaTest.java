@@ -77,7 +77,7 @@ public class ActivityMediaTest {
         }
     }
 
-    // J7: the most liked posts screen lists the posts most liked first, with counts and dates.
+    // The most liked posts screen lists the posts most liked first, with counts and dates.
     @Test
     public void mostLikedPostsComeFirst() {
         addPosts(5, 9, 1);
@@ -85,7 +85,7 @@ public class ActivityMediaTest {
                 rows(open(AppConfig.MOST_LIKES_POST)));
     }
 
-    // J12: every 7th row but row 0 carries an ad slot, and premium users get none.
+    // Every 7th row but row 0 carries an ad slot, and premium users get none.
     @Test
     public void seventhRowCarriesAnAdUnlessPremium() {
         addPosts(9, 8, 7, 6, 5, 4, 3, 2, 1);
@@ -97,7 +97,7 @@ public class ActivityMediaTest {
         assertEquals("8 | 20-09-2020 | 2 | 7", rows(open(AppConfig.MOST_POPULAR)).get(7));
     }
 
-    // J8: a people list opened before the likes are in shows the progress bar, then the ranked
+    // A people list opened before the likes are in shows the progress bar, then the ranked
     // list once they arrive.
     @Test
     public void peopleListWaitsForTheLikes() throws Exception {
@@ -112,7 +112,7 @@ public class ActivityMediaTest {
         assertEquals(Arrays.asList("bob | Bob Jones | 3", "ann | Ann Smith | 1"), rows(activity));
     }
 
-    // J9: the search keeps the people whose username or full name holds the text.
+    // The search keeps the people whose username or full name holds the text.
     @Test
     public void searchFindsFullNames() {
         addLikers();
@@ -122,7 +122,7 @@ public class ActivityMediaTest {
         assertEquals(Arrays.asList("bob | Bob Jones | 3"), rows(activity));
     }
 
-    // J13: tapping a person opens that person's profile page.
+    // Tapping a person opens that person's profile page.
     @Test
     public void tapOpensTheProfilePage() {
         addLikers();
@@ -136,7 +136,7 @@ public class ActivityMediaTest {
         assertEquals("https://www.instagram.com/ann", started.getDataString());
     }
 
-    // J11: a screen opens the house interstitial with a cached logo, which Close dismisses.
+    // A screen opens the house interstitial with a cached logo, which Close dismisses.
     @Test
     public void interstitialShowsACachedLogo() throws Exception {
         File logo = new File(RuntimeEnvironment.getApplication().getDir("Interstitial", 0), "a.png");

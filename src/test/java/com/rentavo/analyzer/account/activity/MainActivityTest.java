@@ -62,7 +62,7 @@ public class MainActivityTest {
         return shown;
     }
 
-    // J1: without an account the app opens the sign-in page, which stays until the cookies hold
+    // Without an account the app opens the sign-in page, which stays until the cookies hold
     // ds_user_id; then the main screen opens with that id kept. Signing out forgets the cookies,
     // the id, the fetched data, the stored followers and the sync state, so a new sign-in shows
     // the same counts and lists as the first.
@@ -94,8 +94,8 @@ public class MainActivityTest {
         assertEquals(first, shown(main));
     }
 
-    // J14: the main screen has three tabs, and its first page lists the mutual followers fetched;
-    // recreating it (a rotation) fetches nothing again. J12: row 7 of a follower list (Fans, 9
+    // The main screen has three tabs, and its first page lists the mutual followers fetched;
+    // recreating it (a rotation) fetches nothing again. Row 7 of a follower list (Fans, 9
     // rows) carries an ad slot, and row 6 does not.
     @Test
     public void mainScreenShowsTabsAndFollowers() throws Exception {
